@@ -3,17 +3,25 @@
  * program here: `mvn -B test -Dtest=WallpaperHost`. It binds Custom1WallpaperService (the shipped
  * edition), asks it for an engine, gives the engine a 1080x1920 surface, shows it, moves
  * Robolectric's clock as real time passes, scrolls the home screen, hides and shows it, destroys
- * it, and prints what came back. The tests use its steps too.
+ * it, and prints what came back; while it runs, it opens the settings dialog and writes a
+ * screenshot of it to target/settings-dialog.png. The tests use its steps too.
  */
 package info.draroto.lwsnowup_source;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperHost {
     static final int WIDTH = 1080;
     static final int HEIGHT = 1920;
@@ -95,7 +106,25 @@ public class WallpaperHost {
         return field.get(owner);
     }
 
+    /**
+     * Opens the settings dialog as the wallpaper picker's Settings does and writes a screenshot of
+     * it; returns where.
+     */
+    static String openSettingsDialog() throws IOException {
+        Activity dialog = Robolectric.buildActivity(DialogSettingsActivity.class).setup().get();
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/settings-dialog.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        dialog.finish();
+        return root.getWidth() + "x" + root.getHeight() + " screenshot in " + png.getAbsolutePath();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void start() throws Exception {
         Session session = bind(false);
         Custom1Renderer renderer = Custom1Renderer.custom1Renderer;
@@ -115,6 +144,8 @@ public class WallpaperHost {
         float[] view = (float[]) field(renderer, "mViewMatrix");
         System.out.println("scrolled from offset 0 to 1 in 2 s: " + (frames() - before)
                 + " frames presented, camera x " + (-view[12]));
+
+        System.out.println("settings dialog: " + openSettingsDialog());
 
         before = frames();
         session.show(false);

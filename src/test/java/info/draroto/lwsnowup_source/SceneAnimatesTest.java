@@ -1,11 +1,11 @@
 package info.draroto.lwsnowup_source;
 
+import static info.draroto.lwsnowup_source.WallpaperHost.field;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.SystemClock;
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
@@ -16,12 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The job "the scene animates": snow falls and is launched again, trees sway, the day moves. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneAnimatesTest {
-
-    static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     @Test
     public void snowFallsTreesSwayAndTheDayMoves() throws Exception {
