@@ -1,6 +1,6 @@
 /*
  * Holds the state of an OpenGL ES renderer that GLSurfaceView drives through the Renderer
- * callbacks and that SharedPreferences notifies through the change listener. The class body is all
+ * callbacks and that SharedPreferences notifies through the change listener. Its methods follow the
  * field declarations. They cover GL object names for buffers, textures and shader programs, with
  * their attribute and uniform locations. They also cover client-side vertex data in FloatBuffers
  * and float arrays, model matrices, timing counters, and flags and numbers tied to settings. Every
