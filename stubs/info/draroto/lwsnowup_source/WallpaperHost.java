@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.WallpaperInfo;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +25,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -106,12 +110,22 @@ public class WallpaperHost {
         return field.get(owner);
     }
 
+    /** Starts the settings activity that the wallpaper's description names, as the picker's Settings does. */
+    static Activity launchSettings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo wallpaper = context.getPackageManager()
+                .queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0);
+        String settings = new WallpaperInfo(context, wallpaper).getSettingsActivity();
+        Intent intent = new Intent().setClassName(context, settings);
+        return Robolectric.buildActivity(Class.forName(settings).asSubclass(Activity.class), intent).setup().get();
+    }
+
     /**
      * Opens the settings dialog as the wallpaper picker's Settings does and writes a screenshot of
      * it; returns where.
      */
-    static String openSettingsDialog() throws IOException {
-        Activity dialog = Robolectric.buildActivity(DialogSettingsActivity.class).setup().get();
+    static String openSettingsDialog() throws Exception {
+        Activity dialog = launchSettings();
         View root = dialog.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

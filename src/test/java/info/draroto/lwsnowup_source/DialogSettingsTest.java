@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,8 +46,8 @@ public class DialogSettingsTest {
         return Custom1Renderer.custom1Renderer;
     }
 
-    private static DialogSettingsActivity open() {
-        return Robolectric.buildActivity(DialogSettingsActivity.class).setup().get();
+    private static DialogSettingsActivity open() throws Exception {
+        return (DialogSettingsActivity) WallpaperHost.launchSettings();
     }
 
     private static String text(DialogSettingsActivity dialog, int id) {
@@ -86,7 +85,7 @@ public class DialogSettingsTest {
     }
 
     @Test
-    public void aWideDisplayGetsTheWideLayout() {
+    public void aWideDisplayGetsTheWideLayout() throws Exception {
         RuntimeEnvironment.setQualifiers("w720dp-h1280dp-mdpi");
         DialogSettingsActivity dialog = open();
         assertNotNull(dialog.findViewById(R.id.tableLayout1_settings));
@@ -94,7 +93,7 @@ public class DialogSettingsTest {
     }
 
     @Test
-    public void withNoRendererAClickChangesNothing() {
+    public void withNoRendererAClickChangesNothing() throws Exception {
         Custom1Renderer.custom1Renderer = null;
         DialogSettingsActivity dialog = open();
         dialog.findViewById(R.id.minusFPS).performClick();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,7 +59,7 @@ public class SettingsTest {
         first.controlShowHideSnow();
         first.controlFPSLimitMinus();
 
-        DialogSettingsActivity dialog = Robolectric.buildActivity(DialogSettingsActivity.class).setup().get();
+        DialogSettingsActivity dialog = (DialogSettingsActivity) WallpaperHost.launchSettings();
         assertEquals("6", text(dialog, R.id.textViewSnowAmount));
         assertEquals("4", text(dialog, R.id.textViewSnowSpeed));
         assertEquals("6", text(dialog, R.id.textViewSnowRotationSpeed));
