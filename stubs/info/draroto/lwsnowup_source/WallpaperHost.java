@@ -161,8 +161,9 @@ public class WallpaperHost {
 
         System.out.println("settings dialog: " + openSettingsDialog());
 
-        before = frames();
         session.show(false);
+        runFor(100); // the frame in flight when it was hidden
+        before = frames();
         runFor(1000);
         System.out.println("hidden 1 s: " + (frames() - before) + " frames presented");
 
