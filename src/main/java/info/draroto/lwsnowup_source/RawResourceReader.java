@@ -19,7 +19,7 @@ public class RawResourceReader {
                 body.append(nextLine).append('\n');
             }
         } catch (IOException e) {
-            return null;
+            throw new RuntimeException("Cannot read raw resource " + resourceId, e);
         }
         return body.toString();
     }
