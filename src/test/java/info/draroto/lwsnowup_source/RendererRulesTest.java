@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -165,7 +164,6 @@ public class RendererRulesTest {
         for (int i = 0; i < 3; i++) renderer.onDrawFrame(null);
         long millis = (System.nanoTime() - start) / 1000000;
         assertTrue("3 frames at 10 per second take 300 ms, took " + millis, millis >= 290);
-        SystemClock.sleep(1000);
     }
 
     @Test
