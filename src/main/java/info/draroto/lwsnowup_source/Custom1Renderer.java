@@ -4152,9 +4152,9 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         currentXOffset = xOffset;
         float newXValue2;
         
-        // An offset of exactly 0 is stored in currentXOffset but leaves the view matrix unchanged
-        // until the next setupCamera. This path uses a fixed eye depth of 50 rather than cameraZ.
-        if(xOffset > 0)        //left to right
+        // An offset of 0 leaves a preview in the middle that setupCamera gives it. This path uses
+        // a fixed eye depth of 50 rather than cameraZ.
+        if(xOffset > 0 || !isPreview)        //left to right
         {
             //separate portion of range for screen scrolling
             newXValue2 = (cameraMaxX * 2 * xOffset) - cameraMaxX;
@@ -4332,6 +4332,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         pointSpriteProgramMVPMatrixHandle = GLES20.glGetUniformLocation(pointSpriteProgramHandle, "u_MVPMatrix");
         pointSpriteProgramPositionHandle = GLES20.glGetAttribLocation(pointSpriteProgramHandle, "a_Position");
         pointSpriteProgramPointScaleHandle = GLES20.glGetUniformLocation(pointSpriteProgramHandle, "u_PointScale");
+        pointSpriteProgramTextureHandle = GLES20.glGetUniformLocation(pointSpriteProgramHandle, "u_Texture");
     }
 
     /**
@@ -5414,7 +5415,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, snowFlake00TextureDataHandle);
 
         // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0
-        GLES20.glUniform1i(simpleProgramTextureUniformHandle, 0);
+        GLES20.glUniform1i(pointSpriteProgramTextureHandle, 0);
 
 
         // Bind Attributes
@@ -5458,7 +5459,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
 
         // Pass in the combined matrix.
-        GLES20.glUniformMatrix4fv(simpleProgramMVPMatrixHandle, 1, false, mMVPMatrix, 0);
+        GLES20.glUniformMatrix4fv(pointSpriteProgramMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 
         // Draw the points
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, count);
@@ -5702,7 +5703,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             // This multiplies the modelview matrix by the projection matrix, and stores the result in the MVP matrix
             // (which now contains model * view * projection).
             Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
-            GLES20.glUniformMatrix4fv(scrollingMVPMatrixHandle, 1, false, mMVPMatrix, 0);// Pass in the combined matrix.
+            GLES20.glUniformMatrix4fv(isSkyTypeScrollable() ? scrollingMVPMatrixHandle : simpleProgramMVPMatrixHandle, 1, false, mMVPMatrix, 0);// Pass in the combined matrix.
 
             // Draw the plane as two triangles.
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
@@ -5769,7 +5770,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
 
             // Pass in the combined matrix.
-            GLES20.glUniformMatrix4fv(scrollingMVPMatrixHandle, 1, false, mMVPMatrix, 0);
+            GLES20.glUniformMatrix4fv(solidColorProgramMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 
             // Draw the plane as two triangles.
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
@@ -5864,7 +5865,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             }
 
             //Bind Sky Texture 0
-            GLES20.glUniform1i(scrollingTextureUniformHandle, 0);
+            GLES20.glUniform1i(scrollingTintTextureUniformHandle, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             bindCorrectDaySkyTexture();
 
@@ -6017,7 +6018,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             Matrix.translateM(mModelMatrix, 0, 0.0f, 0.0f, 0.1f);
             Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
             Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
-            GLES20.glUniformMatrix4fv(scrollingMVPMatrixHandle, 1, false, mMVPMatrix, 0);
+            GLES20.glUniformMatrix4fv(isSkyTypeScrollable() ? scrollingMVPMatrixHandle : simpleProgramMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
         }

@@ -8,8 +8,9 @@ import javax.microedition.khronos.egl.EGLSurface;
 class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 
     /**
-     * Never returns null. It blocks the calling thread and retries every 10 ms until EGL returns a
-     * surface. Any Throwable and any interrupt are swallowed, so success is the only way out.
+     * Blocks the calling thread and retries every 10 ms until EGL returns a surface. Any Throwable
+     * is swallowed; an interrupt ends the wait, keeps the thread's interrupt status and returns
+     * null.
      */
     @Override
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,
@@ -31,7 +32,8 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
                 try {
                     Thread.sleep(10);
                 } catch (@SuppressWarnings("unused") InterruptedException e) {
-                    // Ignore the interruption
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         }

@@ -185,6 +185,7 @@ public abstract class GLWallpaperService extends WallpaperService {
         private int height;
         private boolean exitRequested;
         private boolean exited;
+        private boolean creatingSurface;
 
         // Used on the GL thread alone, but for eglSurface, which surfaceDestroyed waits on.
         private EGL10 egl;
@@ -255,7 +256,18 @@ public abstract class GLWallpaperService extends WallpaperService {
                     createContext();
                 }
                 if (eglSurface == null) {
+                    synchronized (this) {
+                        creatingSurface = true;
+                    }
                     eglSurface = windowSurfaceFactory.createWindowSurface(egl, eglDisplay, eglConfig, drawHolder);
+                    synchronized (this) {
+                        // The interrupt that stops the factory's retries is spent here.
+                        creatingSurface = false;
+                        Thread.interrupted();
+                    }
+                    if (eglSurface == null) {
+                        continue;
+                    }
                     if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
                         throw new RuntimeException("eglMakeCurrent failed: " + egl.eglGetError());
                     }
@@ -324,6 +336,9 @@ public abstract class GLWallpaperService extends WallpaperService {
         synchronized void surfaceDestroyed() {
             holder = null;
             notifyAll();
+            if (creatingSurface) {
+                interrupt();
+            }
             while (eglSurface != null && !exited) {
                 try {
                     wait();
@@ -348,6 +363,9 @@ public abstract class GLWallpaperService extends WallpaperService {
         synchronized void requestExitAndWait() {
             exitRequested = true;
             notifyAll();
+            if (creatingSurface) {
+                interrupt();
+            }
             while (!exited) {
                 try {
                     wait();

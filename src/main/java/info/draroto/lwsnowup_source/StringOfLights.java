@@ -129,10 +129,9 @@ public class StringOfLights {
 	
 	private void updateLights(float percentComplete) {
 		
-		// The buffer grows but never shrinks, and the pattern methods count lights from its
-		// length. After numberOfLights drops from 10 to 5, all 10 lights are still drawn. A new
-		// array starts with every component at 0.
-		if(lightColors == null || lightColors.length < numberOfLights * 4) {
+		// The buffer follows numberOfLights, and the pattern methods count lights from its
+		// length. A new array starts with every component at 0.
+		if(lightColors == null || lightColors.length != numberOfLights * 4) {
 			lightColors = new float[numberOfLights * 4];
 		}
 

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLSurface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,21 @@ public class WallpaperServiceTest {
         } finally {
             session.destroy();
         }
+    }
+
+    @Test
+    public void anInterruptEndsTheRetriesForAWindowThatGivesNoSurface() throws Exception {
+        EGL10 egl = (EGL10) EGLContext.getEGL();
+        EGLSurface[] surface = {EGL10.EGL_NO_SURFACE};
+        Thread creating = new Thread(() -> surface[0] = new DefaultWindowSurfaceFactory()
+                .createWindowSurface(egl, egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY), null, null));
+        creating.setDaemon(true);
+        creating.start();
+        Thread.sleep(50);
+        creating.interrupt();
+        creating.join(2000);
+        assertFalse("the retries end", creating.isAlive());
+        assertNull(surface[0]);
     }
 
     @Test
