@@ -191,8 +191,8 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 	 * Default motion values; any of them may be replaced when the preference handler runs at the
 	 * end of the constructor.
 	 */
-    private float speedOfLeaves = 5.0f;
-    private float leafSpeedVariation = 0.4f;
+    private float speedOfSnow = 5.0f;
+    private float snowSpeedVariation = 0.4f;
 
     ArrayList<Integer> leafStylesInUse = new ArrayList<Integer>();
     
@@ -343,7 +343,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 	/** holds the time (in ms) of the last recorded time the gl thread ran **/
 	private long lastRecordedGlobalTime;    
     /** holds the amount of time passed since the last frame **/
-    private long ellapsedTime;
+    private long elapsedTime;
 	/**
      * Per-axis scale factors from onSurfaceChanged that shrink the longer screen dimension to the
      * shorter one; for example, 1080x1920 gives multiplyHeight 0.5625 and multiplyWidth 1.
@@ -1070,10 +1070,10 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 	    private boolean useLessSnow;
 
 	    
-	    /** the old setting for speed of the leaves (used to detect changes) **/
-	    private int oldSpeedOfLeavesSetting;
-		/** the old setting for amount of leaf spin (used to detect changes) **/
-		private int oldAmountOfLeafSpinSetting;
+	    /** the old setting for speed of the snow (used to detect changes) **/
+	    private int oldSpeedOfSnowSetting;
+		/** the old setting for amount of snow glob spin (used to detect changes) **/
+		private int oldAmountOfSnowGlobSpinSetting;
 	    
 	    /** whether or not to draw the moon halo **/
 	    private boolean useMoonHalo;
@@ -1333,7 +1333,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
 		// -1 means no frame time has been recorded yet, as opposed to a real clock reading.
 		lastRecordedGlobalTime = -1L;
-		ellapsedTime = 0L;
+		elapsedTime = 0L;
 
 		cameraZ = 50f;
 		screenAspectX = 0;
@@ -1451,8 +1451,8 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		useLessSnow = false;
 		multiplyHeight = 0.0f;
 		multiplyWidth = 0.0f;
-		oldSpeedOfLeavesSetting = 0;
-		oldAmountOfLeafSpinSetting = 0;
+		oldSpeedOfSnowSetting = 0;
+		oldAmountOfSnowGlobSpinSetting = 0;
 
 		useMoonHalo = true;
 		showLights = true;
@@ -2040,16 +2040,16 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         // starSheetTextureCoordsVert captures these starting values when it is created. The loop
         // below reassigns the variables, but the array keeps 0 and 5, so starsTextureCoordinates
         // maps the stars plane with coordinates from 0 to 5.
-        float ssinteriorGridSizeW = 0F;
-        float ssinteriorGridSizeH = 0F;
-        float ssexteriorGridSizeW = 5F;
-        float ssexteriorGridSizeH = 5F;
-        float[] starSheetTextureCoordsVert = {ssinteriorGridSizeW, ssinteriorGridSizeH,
-                ssinteriorGridSizeW, ssexteriorGridSizeH,
-                ssexteriorGridSizeW, ssinteriorGridSizeH,
-                ssinteriorGridSizeW, ssexteriorGridSizeH,
-                ssexteriorGridSizeW, ssexteriorGridSizeH,
-                ssexteriorGridSizeW, ssinteriorGridSizeH};
+        float starCellStartU = 0F;
+        float starCellStartV = 0F;
+        float starCellEndU = 5F;
+        float starCellEndV = 5F;
+        float[] starSheetTextureCoordsVert = {starCellStartU, starCellStartV,
+                starCellStartU, starCellEndV,
+                starCellEndU, starCellStartV,
+                starCellStartU, starCellEndV,
+                starCellEndU, starCellEndV,
+                starCellEndU, starCellStartV};
 
         //Texture coordinates for each cell of an 8x8 sheet
         int starColumnCount = 8;
@@ -2063,23 +2063,23 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         // 3/8 = 0.375 to 4/8 = 0.5, and the cell is stored at index 2 * 8 + 3 = 19.
         for (int dimY_offset = 0; dimY_offset < starRowCount; dimY_offset++) {
             //This will be used for the Y coordinate of the TextureCoordinates
-            ssinteriorGridSizeH = (dimY_offset * (1F / starRowCount));
-            ssexteriorGridSizeH = ((dimY_offset + 1) * (1F / starRowCount));
+            starCellStartV = (dimY_offset * (1F / starRowCount));
+            starCellEndV = ((dimY_offset + 1) * (1F / starRowCount));
 
             // Rows form the outer loop and columns the inner loop, so consecutive indices walk
             // across one row before moving down to the next.
             for (int dimX_offset = 0; dimX_offset < starColumnCount; dimX_offset++) {
                 //This will be used for the X coordinate
 
-                ssinteriorGridSizeW = dimX_offset * (1F / starColumnCount);
-                ssexteriorGridSizeW = ((dimX_offset + 1) * (1F / starColumnCount));
+                starCellStartU = dimX_offset * (1F / starColumnCount);
+                starCellEndU = ((dimX_offset + 1) * (1F / starColumnCount));
 
-                float[] starSheetTextureCoordsMatrix = {ssinteriorGridSizeW, ssinteriorGridSizeH,
-                        ssinteriorGridSizeW, ssexteriorGridSizeH,
-                        ssexteriorGridSizeW, ssinteriorGridSizeH,
-                        ssinteriorGridSizeW, ssexteriorGridSizeH,
-                        ssexteriorGridSizeW, ssexteriorGridSizeH,
-                        ssexteriorGridSizeW, ssinteriorGridSizeH};
+                float[] starSheetTextureCoordsMatrix = {starCellStartU, starCellStartV,
+                        starCellStartU, starCellEndV,
+                        starCellEndU, starCellStartV,
+                        starCellStartU, starCellEndV,
+                        starCellEndU, starCellEndV,
+                        starCellEndU, starCellStartV};
 
 
                 // Copied element by element into the preallocated row; the bound of 12 matches the
@@ -3773,18 +3773,18 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      */
     private float[] animateSnowFlakeGlobRandomPositionRotation_old(int snowFlakeNum)
     {        
-        if(leafSpeedVariation > 0)
+        if(snowSpeedVariation > 0)
         {
-            // variationAmount is leafSpeedVariation * 9.8, and the shifted amount lies in
-            // [-variationAmount, 0), so the speed only ever decreases from speedOfLeaves before
+            // variationAmount is snowSpeedVariation * 9.8, and the shifted amount lies in
+            // [-variationAmount, 0), so the speed only ever decreases from speedOfSnow before
             // clamping. Example: speed 5, variation 0.5, random 0.5 give 4.9, 2.45, -2.45 and a
             // speed of 2.55.
             ran = Math.random();
-            variationAmount = (leafSpeedVariation) * 9.8;
+            variationAmount = (snowSpeedVariation) * 9.8;
             amountToChange = variationAmount * ran;
             shiftedAmountToChange = amountToChange - variationAmount;
             
-            randomVariation = (float) (speedOfLeaves + shiftedAmountToChange);
+            randomVariation = (float) (speedOfSnow + shiftedAmountToChange);
             
             // A speed below 0.2 is mirrored and lifted, so -1 becomes 1.2; a speed above 10 is
             // reduced by just 0.2.
@@ -3799,7 +3799,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         }
         else
         {
-            randomVariation = speedOfLeaves;
+            randomVariation = speedOfSnow;
         }
         
         float startingMinX = -45;
@@ -4571,7 +4571,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
                 //Set the global clock
                 currentGlobalTime = SystemClock.uptimeMillis();
                 lastRecordedGlobalTime = currentGlobalTime;
-                ellapsedTime = 0;
+                elapsedTime = 0;
 
                 //Reset flag to false
                 returningFromPause = false;
@@ -4582,12 +4582,12 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
             if (lastRecordedGlobalTime == -1) {
                 lastRecordedGlobalTime = currentGlobalTime;
-                ellapsedTime = 0;
+                elapsedTime = 0;
             } else {
-                ellapsedTime = (currentGlobalTime - lastRecordedGlobalTime);
+                elapsedTime = (currentGlobalTime - lastRecordedGlobalTime);
                 lastRecordedGlobalTime = currentGlobalTime;
                 //Add elapsedTime to overall current time
-                currentLocalTime = currentLocalTime + ellapsedTime;
+                currentLocalTime = currentLocalTime + elapsedTime;
             }
 
             //Handle day to night change
@@ -4692,14 +4692,14 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      * This method will check if the duration amount of the snow needs to be changed.
      */
     private void checkIfSnowGlobsNeedNewDurations(){
-        if(speedOfSnowSetting != oldSpeedOfLeavesSetting){
+        if(speedOfSnowSetting != oldSpeedOfSnowSetting){
             for(int x = 0; x < snowFlakeGlobArray.length; x++){
                 //Get new duration
                 long newDuration = calculateNewSnowFlakeGlobRandomDuration();
                 //Set new duration
                 snowFlakeGlobArray[x].setDuration(newDuration);
                 //Set old setting to equal current setting
-                oldSpeedOfLeavesSetting = speedOfSnowSetting;
+                oldSpeedOfSnowSetting = speedOfSnowSetting;
             }
         }
     }
@@ -4708,14 +4708,14 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      * This method will check if the rotation amount needs to be changed.
      */
     private void checkIfSnowGlobsNeedNewRotation(){
-        if(amountOfSnowGlobSpinSetting != oldAmountOfLeafSpinSetting){
+        if(amountOfSnowGlobSpinSetting != oldAmountOfSnowGlobSpinSetting){
             for(int x = 0; x < snowFlakeGlobArray.length; x++){
                 //Get new rotation amount
                 int newRotationAmount = calculateNewSnowFlakeGlobRandomRotation();
                 //Assign new rotation amount
-                snowFlakeGlobArray[x].setNewTotalRoation(newRotationAmount);
+                snowFlakeGlobArray[x].setNewTotalRotation(newRotationAmount);
                 //Set old setting to equal current setting
-                oldAmountOfLeafSpinSetting = amountOfSnowGlobSpinSetting;
+                oldAmountOfSnowGlobSpinSetting = amountOfSnowGlobSpinSetting;
             }
         }
     }
@@ -5072,15 +5072,15 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 							tempFloatBuffer);
 					GLES20.glEnableVertexAttribArray(animatedPointSpriteProgramColorHandle);
 					// Lights shrink toward the end of the string, scaled by screen aspect
-					float scalor = 1.0f - (screenAspectX - 0.6f) / 2.0f;
+					float lightSizeScale = 1.0f - (screenAspectX - 0.6f) / 2.0f;
 					float[] lightSizeFloatArray = new float[numPointsToDraw];
 					float percentComplete;
 					for (int i = 0; i < numPointsToDraw; i++) {
 						// The fraction runs from 0 at the first light to 1 at the last, so sizes
-						// fall linearly from 90 × scalor to 25 × scalor. With 5 lights and scalor
+						// fall linearly from 90 × lightSizeScale to 25 × lightSizeScale. With 5 lights and lightSizeScale
 						// 0.8, i = 2 gives 0.5, and (65 − 32.5 + 25) × 0.8 = 46.
 						percentComplete = i / (numPointsToDraw - 1.0f);
-						lightSizeFloatArray[i] = (65.0f - 65.0f * percentComplete + 25.0f) * scalor;
+						lightSizeFloatArray[i] = (65.0f - 65.0f * percentComplete + 25.0f) * lightSizeScale;
 					}
 					FloatBuffer lightSizeFloatBuffer = ByteBuffer.allocateDirect(lightSizeFloatArray.length * 4)
 							.order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -5168,7 +5168,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
                                      int programTintBlueHandle,
                                      float nightDarkenFactor,
                                      int indexBufferHandle,
-                                     int numIndicies) {
+                                     int numIndices) {
 
         // Use the animated shader program
         if (activeProgram != animatedProgramHandle) {
@@ -5385,7 +5385,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
             // Indices are unsigned shorts, so a model can address at most 65536 vertices; they are
             // drawn as one triangle strip.
-            GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, numIndicies, GLES20.GL_UNSIGNED_SHORT, 0);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, numIndices, GLES20.GL_UNSIGNED_SHORT, 0);
 
             // unbind the buffers
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
@@ -6188,11 +6188,11 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
     private void drawSunrise(float elapsedDayTime, float startTime, float endTime){
         if (paidOrFree != 1){
 
-            float transistionAmount = 2.0f;
+            float transitionAmount = 2.0f;
             // endTime must be greater than startTime. If they are equal, the opacity divisions
             // below become NaN or infinite.
             float sunriseDuration = endTime - startTime;
-            float sunriseAnimationLength = sunriseDuration / transistionAmount;
+            float sunriseAnimationLength = sunriseDuration / transitionAmount;
             float oneQuarterDay = startTime + sunriseAnimationLength;
             float threeQuarterDay = endTime - sunriseAnimationLength;
             // Times before startTime also land in this branch and produce a negative opacity.
@@ -6225,9 +6225,9 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
     private void drawSunset(float elapsedDayTime, float startTime, float endTime){
         if (paidOrFree != 1){
 
-            float transistionAmount = 2.0f;
+            float transitionAmount = 2.0f;
             float sunsetDuration = endTime - startTime;
-            float sunsetAnimationLength = sunsetDuration / transistionAmount;
+            float sunsetAnimationLength = sunsetDuration / transitionAmount;
             float oneQuarterDay = startTime + sunsetAnimationLength;
             float threeQuarterDay = endTime - sunsetAnimationLength;
             if (elapsedDayTime <= oneQuarterDay){

@@ -153,10 +153,10 @@ public class DialogSettingsActivity extends Activity {
      * because it is derived from stringOfLightsStyle.
      */
     private void saveSettingsToSharedPreferences() {
-    	SharedPreferences tempsharedPrefs = getSharedPreferences(
+    	SharedPreferences tempSharedPrefs = getSharedPreferences(
     			SHARED_PREFS_NAME,
     			MODE_PRIVATE); 	
-    	SharedPreferences.Editor tempEditor = tempsharedPrefs.edit(); 
+    	SharedPreferences.Editor tempEditor = tempSharedPrefs.edit(); 
 
     	tempEditor.putInt("numSnowFlakeGlobsSetting", numSnowFlakeGlobsSetting);
     	tempEditor.putInt("speedOfSnowSetting", speedOfSnowSetting);
@@ -340,37 +340,37 @@ public void onCheckClicked(View v) {
      */
     private void loadSharedPreferences() {		
 		// Restore preferences
-    	SharedPreferences tempsharedPrefs = getSharedPreferences(
+    	SharedPreferences tempSharedPrefs = getSharedPreferences(
     			SHARED_PREFS_NAME,
     			MODE_PRIVATE); 		
 
     	// Snow
-    	numSnowFlakeGlobsSetting = tempsharedPrefs.getInt("numSnowFlakeGlobsSetting", 5);
-       	speedOfSnowSetting = tempsharedPrefs.getInt("speedOfSnowSetting", 5);
-       	amountOfSnowGlobSpinSetting = tempsharedPrefs.getInt("amountOfSnowGlobSpinSetting", 5);
+    	numSnowFlakeGlobsSetting = tempSharedPrefs.getInt("numSnowFlakeGlobsSetting", 5);
+       	speedOfSnowSetting = tempSharedPrefs.getInt("speedOfSnowSetting", 5);
+       	amountOfSnowGlobSpinSetting = tempSharedPrefs.getInt("amountOfSnowGlobSpinSetting", 5);
        	// Sky
-       	skyTypeSetting = tempsharedPrefs.getInt("skyTypeSetting", 9);
-       	skySpeedSetting = tempsharedPrefs.getInt("skySpeedSetting", 5);
+       	skyTypeSetting = tempSharedPrefs.getInt("skyTypeSetting", 9);
+       	skySpeedSetting = tempSharedPrefs.getInt("skySpeedSetting", 5);
        	// Lights and day to night
-       	stringOfLightsDurationSetting = tempsharedPrefs.getInt("stringOfLightsDurationSetting", 5);       	
+       	stringOfLightsDurationSetting = tempSharedPrefs.getInt("stringOfLightsDurationSetting", 5);       	
        	// The default 11 falls in the coloured range and displays as style 1.
-       	stringOfLightsStyle = tempsharedPrefs.getInt("stringOfLightsStyle", 11);
-       	useDayToNight = tempsharedPrefs.getBoolean("useDayToNight", false);
-       	useActualTime = tempsharedPrefs.getBoolean("useActualTime", false);
-       	dayDurationSetting= tempsharedPrefs.getInt("dayDurationSetting", 5);
+       	stringOfLightsStyle = tempSharedPrefs.getInt("stringOfLightsStyle", 11);
+       	useDayToNight = tempSharedPrefs.getBoolean("useDayToNight", false);
+       	useActualTime = tempSharedPrefs.getBoolean("useActualTime", false);
+       	dayDurationSetting= tempSharedPrefs.getInt("dayDurationSetting", 5);
        	// Object Set
        	
-       	showSun = tempsharedPrefs.getBoolean("showSun", true);
-       	showMoon = tempsharedPrefs.getBoolean("showMoon", true);
-       	showTrees = tempsharedPrefs.getBoolean("showTrees", true);
-       	showSwayingTrees = tempsharedPrefs.getBoolean("showSwayingTrees", true);
-       	showSanta = tempsharedPrefs.getBoolean("showSanta", false);
-       	showNativityStar = tempsharedPrefs.getBoolean("showNativityStar", false);
-       	showSnow = tempsharedPrefs.getBoolean("showSnow", true);
-       	showLights = tempsharedPrefs.getBoolean("showLights", false);
+       	showSun = tempSharedPrefs.getBoolean("showSun", true);
+       	showMoon = tempSharedPrefs.getBoolean("showMoon", true);
+       	showTrees = tempSharedPrefs.getBoolean("showTrees", true);
+       	showSwayingTrees = tempSharedPrefs.getBoolean("showSwayingTrees", true);
+       	showSanta = tempSharedPrefs.getBoolean("showSanta", false);
+       	showNativityStar = tempSharedPrefs.getBoolean("showNativityStar", false);
+       	showSnow = tempSharedPrefs.getBoolean("showSnow", true);
+       	showLights = tempSharedPrefs.getBoolean("showLights", false);
        	       	
        	// The default of 30 equals the upper bound enforced by onPlusFPSClicked.
-       	framesPerSecondLimit = tempsharedPrefs.getInt("framesPerSecondLimit", 30);
+       	framesPerSecondLimit = tempSharedPrefs.getInt("framesPerSecondLimit", 30);
               	
        	
        	setAllControls();

@@ -49,8 +49,8 @@ abstract public class OpenGLES2WallpaperService extends GLWallpaperService {
         }
 
         @Override
-        public void onCreate(SurfaceHolder bh) {
-            super.onCreate(bh);
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
             // Runs after the base onCreate so the engine's own setup is done before the context
             // and renderer are applied.
             OpenGLES2WallpaperService.this.init(this);
@@ -63,8 +63,8 @@ abstract public class OpenGLES2WallpaperService extends GLWallpaperService {
         }
 
         @Override
-        public void onCreate(SurfaceHolder bh) {
-            super.onCreate(bh);
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
             // Same order as the GLSurfaceView engine: base setup first, then the ES 2.0 context
             // and renderer.
             OpenGLES2WallpaperService.this.init(this);

@@ -430,7 +430,7 @@ public class SnowFlakeGlob {
      * the start and target angles are recomputed around the current
      * angle, so the current percent complete is left untouched
      */
-    public void setNewTotalRoation(int passedAngle) {
+    public void setNewTotalRotation(int passedAngle) {
         totalAngle=passedAngle;
         // The start and target are moved so the current angle stays on the line. E.g. current 90,
         // percent 0.25 and passed 360 give start 0 and target 360.

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The renderer's rules beneath the jobs: control bounds, light styles, snow amount, the day cycle. */
+/** The renderer's rules: control bounds, light styles, snow amount, the day cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class RendererRulesTest {
     private SharedPreferences prefs;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
-/** The job "the scene animates": snow falls and is launched again, trees sway, the day moves. */
+/** The scene animates: snow falls and is launched again, trees sway, the day moves. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneAnimatesTest {
 
