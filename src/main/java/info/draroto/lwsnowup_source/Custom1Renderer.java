@@ -4626,8 +4626,8 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
                         }
                     } else if(showMoon && !useDayToNight){
                         //Not transitioning, so only draw it on certain sky types
-                        if(skyTypeSetting == 7 ||
-                                skyTypeSetting == 8 ){
+                        if(skyTypeSetting == starsChosenSkyType ||
+                                skyTypeSetting == nightCloudsChosenSkyType ){
                             drawMoon();
                         }
                     }
@@ -4650,8 +4650,8 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             //Draw the sun
             if(showSun && useDayToNight && percentOfDayComplete > startOfSunrise && percentOfDayComplete < startOfNight){
                 drawSun();
-            } else if(showSun && !useDayToNight && skyTypeSetting != 7 &&
-                    skyTypeSetting != 8 ){
+            } else if(showSun && !useDayToNight && skyTypeSetting != starsChosenSkyType &&
+                    skyTypeSetting != nightCloudsChosenSkyType ){
                 //Not transitioning, so only draw it on certain sky types
                 drawSun();
             }
@@ -5340,7 +5340,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             } else { // use simple day/night critera only
 
                 // night skies
-                if (skyTypeSetting == 7 || skyTypeSetting == 8) {
+                if (skyTypeSetting == starsChosenSkyType || skyTypeSetting == nightCloudsChosenSkyType) {
 
                     // Without the day cycle, the offset is applied at full strength with no ramp
                     // and is then scaled by nightDarkenFactor.
@@ -5348,13 +5348,13 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
                     GLES20.glUniform1f(programTintGreenHandle, ((1f + (tintGreenNight)) * nightDarkenFactor));
                     GLES20.glUniform1f(programTintBlueHandle, ((1f + (tintBlueNight)) * nightDarkenFactor));
 
-                } else if (skyTypeSetting == 5) {
+                } else if (skyTypeSetting == stormyCloudsChosenSkyType) {
 
                     GLES20.glUniform1f(programTintRedHandle, ((1.0f + (tintRedStormy)) * nightDarkenFactor));
                     GLES20.glUniform1f(programTintGreenHandle, ((1.0f + (tintGreenStormy)) * nightDarkenFactor));
                     GLES20.glUniform1f(programTintBlueHandle, ((1.0f + (tintBlueStormy)) * nightDarkenFactor));
 
-                } else if (skyTypeSetting == 6) {
+                } else if (skyTypeSetting == sunriseChosenSkyType) {
 
                     GLES20.glUniform1f(programTintRedHandle, ((1.0f + (tintRedSunrise)) * nightDarkenFactor));
                     GLES20.glUniform1f(programTintGreenHandle, ((1.0f + (tintGreenSunrise)) * nightDarkenFactor));
@@ -5477,7 +5477,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
                 // NIGHT TIME SKY
                 if ((percentOfDayComplete <= endOfNight) || (percentOfDayComplete >= startOfNight)) {
                     // Only sky type 7 keeps stars at night; every other type shows night clouds.
-                    if (skyTypeSetting == 7) {
+                    if (skyTypeSetting == starsChosenSkyType) {
                         drawAnimatedStars();
                     } else {
                         drawAnimatedNightClouds();
@@ -5577,17 +5577,17 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
         // Types 7, 8, 9, 1 and 10 are drawn by their own methods; every other type falls through
         // to a single textured plane.
-        if (skyTypeSetting == 7) {  // starry night sky
+        if (skyTypeSetting == starsChosenSkyType) {  // starry night sky
 
             drawAnimatedStars();
 
-        } else if (skyTypeSetting == 8) { // simple night sky
+        } else if (skyTypeSetting == nightCloudsChosenSkyType) { // simple night sky
             drawAnimatedNightClouds();
 
-        } else if (skyTypeSetting == 9) { // moving stormy sky
+        } else if (skyTypeSetting == stormyLightCloudsChosenSkyType) { // moving stormy sky
             drawStormyLightClouds();
 
-        } else if ((skyTypeSetting == 1) || (skyTypeSetting == 10)) { // solid blue or white sky
+        } else if ((skyTypeSetting == blueSkyChosenSkyType) || (skyTypeSetting == whiteSkyChosenSkyType)) { // solid blue or white sky
             drawSolidColorSky();
 
         } else {
@@ -5683,7 +5683,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
                 // Sky type 6 gets its own texture coordinates; all other types use the single
                 // coordinate set.
-                if (skyTypeSetting == 6) {
+                if (skyTypeSetting == sunriseChosenSkyType) {
                     // Pass in the sunrise texture coordinates
                     sunriseTextureCoordinates.position(0);
                     GLES20.glVertexAttribPointer(simpleProgramTexCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, sunriseTextureCoordinates);
@@ -5742,12 +5742,12 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
 
             // decide on solid color
-            if (skyTypeSetting == 1) {
+            if (skyTypeSetting == blueSkyChosenSkyType) {
                 // put writes the colours from position 0 and advances the buffer, and position(0)
                 // rewinds it for the pointer call; sky types other than 1 and 10 leave the
                 // previous contents in place.
                 solidColorByteBuffer.put(blueFloatArray).position(0);
-            } else if (skyTypeSetting == 10) {
+            } else if (skyTypeSetting == whiteSkyChosenSkyType) {
                 solidColorByteBuffer.put(whiteFloatArray).position(0);
             }
 
@@ -5801,16 +5801,16 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      * 1, 7 and 8, gets the whispy clouds.
      */
     private void bindCorrectDaySkyTexture(){
-        if (skyTypeSetting == 2) {
+        if (skyTypeSetting == twoCloudsChosenSkyType) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, cloudSky01TextureDataHandle);
-        } else if (skyTypeSetting == 3) {
+        } else if (skyTypeSetting == whispyCloudsChosenSkyType) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, whispyCloudsTextureDataHandle);
-        } else if (skyTypeSetting == 4) {
+        } else if (skyTypeSetting == thickCloudsChosenSkyType) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, thickCloudsTextureDataHandle);
-        }else if (skyTypeSetting == 5
-                || skyTypeSetting == 9) {
+        }else if (skyTypeSetting == stormyCloudsChosenSkyType
+                || skyTypeSetting == stormyLightCloudsChosenSkyType) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, darkClouds01TextureDataHandle);
-        } else if (skyTypeSetting == 6){
+        } else if (skyTypeSetting == sunriseChosenSkyType){
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureAtlas01DataHandle);
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, whispyCloudsTextureDataHandle);
@@ -5822,7 +5822,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      * cloud texture.
      */
     private void bindCorrectNightSkyTexture(){
-        if (skyTypeSetting == 7) {
+        if (skyTypeSetting == starsChosenSkyType) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, starsTextureDataHandle);
         }else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, nightCloudsTextureDataHandle);
@@ -5834,7 +5834,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      * scroll.
      */
     private boolean isSkyTypeScrollable() {
-        return skyTypeSetting != 6 && skyTypeSetting != 7;
+        return skyTypeSetting != sunriseChosenSkyType && skyTypeSetting != starsChosenSkyType;
     }
 
     /**
@@ -5842,11 +5842,11 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      * isStarsVisible.
      */
     private boolean isSkyTypeNight() {
-        return skyTypeSetting == 7 || skyTypeSetting == 8;
+        return skyTypeSetting == starsChosenSkyType || skyTypeSetting == nightCloudsChosenSkyType;
     }
 
     private boolean isStarsVisible() {
-        return skyTypeSetting == 7;
+        return skyTypeSetting == starsChosenSkyType;
     }
 
     /**
@@ -5937,11 +5937,11 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // The texture is bound up front for every branch, including the solid color one.
         bindCorrectDaySkyTexture();
-        if (skyTypeSetting == 9) {
+        if (skyTypeSetting == stormyLightCloudsChosenSkyType) {
 
             drawStormyLightClouds();
 
-        } else if (skyTypeSetting == 1 || skyTypeSetting == 10){
+        } else if (skyTypeSetting == blueSkyChosenSkyType || skyTypeSetting == whiteSkyChosenSkyType){
 
             drawSolidColorSky();
 
@@ -6001,7 +6001,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
                 // Type 6 samples the atlas with the sunrise coordinates, the same pairing the fade
                 // plane uses. Other non-scrollable types use cloudsSingleTextureCoordinates.
-                if (skyTypeSetting == 6) {
+                if (skyTypeSetting == sunriseChosenSkyType) {
                     sunriseTextureCoordinates.position(0);
                     GLES20.glVertexAttribPointer(simpleProgramTexCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, sunriseTextureCoordinates);
                     GLES20.glEnableVertexAttribArray(simpleProgramTexCoordinateHandle);
@@ -6197,7 +6197,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             float threeQuarterDay = endTime - sunriseAnimationLength;
             // Times before startTime also land in this branch and produce a negative opacity.
             if (elapsedDayTime <= oneQuarterDay){
-                if (skyTypeSetting == 7) {
+                if (skyTypeSetting == starsChosenSkyType) {
                     drawAnimatedStars();
                 }else {
                     drawAnimatedNightClouds();
@@ -6239,7 +6239,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             } else {
                 // Type 7 shows stars after sunset, and every other type shows night clouds,
                 // matching bindCorrectNightSkyTexture.
-                if (skyTypeSetting == 7) {
+                if (skyTypeSetting == starsChosenSkyType) {
                     drawAnimatedStars();
                 }else {
                     drawAnimatedNightClouds();
