@@ -2526,40 +2526,40 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         // float) in native byte order so GL reads the floats as the CPU wrote them, reset the
         // position to 0 so GL reads from the start, bind, copy with glBufferData (whose size in
         // bytes is capacity * 4), then keep the name.
-        snowFlakeGlob1VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob1Verts.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        snowFlakeGlob1VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob1Verts.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         snowFlakeGlob1VertsFloatBuffer.put(snowFlakeGlob1Verts).position(0);
         snowFlakeBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[snowFlakeBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob1VertsFloatBuffer.capacity() * 4, snowFlakeGlob1VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob1VertsFloatBuffer.capacity() * mBytesPerFloat, snowFlakeGlob1VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
         snowFlakeGlob1BufferIdx = bufferIds[snowFlakeBufferIdx];
         // glBufferData has already copied the data into the buffer object, so the staging buffer
         // is emptied and the field set to null.
         snowFlakeGlob1VertsFloatBuffer.limit(0);
         snowFlakeGlob1VertsFloatBuffer = null;
 
-        snowFlakeGlob2VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob2Verts.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        snowFlakeGlob2VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob2Verts.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         snowFlakeGlob2VertsFloatBuffer.put(snowFlakeGlob2Verts).position(0);
         snowFlakeBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[snowFlakeBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob2VertsFloatBuffer.capacity() * 4, snowFlakeGlob2VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob2VertsFloatBuffer.capacity() * mBytesPerFloat, snowFlakeGlob2VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
         snowFlakeGlob2BufferIdx = bufferIds[snowFlakeBufferIdx];
         snowFlakeGlob2VertsFloatBuffer.limit(0);
         snowFlakeGlob2VertsFloatBuffer = null;
 
-        snowFlakeGlob3VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob3Verts.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        snowFlakeGlob3VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob3Verts.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         snowFlakeGlob3VertsFloatBuffer.put(snowFlakeGlob3Verts).position(0);
         snowFlakeBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[snowFlakeBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob3VertsFloatBuffer.capacity() * 4, snowFlakeGlob3VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob3VertsFloatBuffer.capacity() * mBytesPerFloat, snowFlakeGlob3VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
         snowFlakeGlob3BufferIdx = bufferIds[snowFlakeBufferIdx];
         snowFlakeGlob3VertsFloatBuffer.limit(0);
         snowFlakeGlob3VertsFloatBuffer = null;
 
-        snowFlakeGlob4VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob4Verts.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        snowFlakeGlob4VertsFloatBuffer = ByteBuffer.allocateDirect(snowFlakeGlob4Verts.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         snowFlakeGlob4VertsFloatBuffer.put(snowFlakeGlob4Verts).position(0);
         snowFlakeBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[snowFlakeBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob4VertsFloatBuffer.capacity() * 4, snowFlakeGlob4VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, snowFlakeGlob4VertsFloatBuffer.capacity() * mBytesPerFloat, snowFlakeGlob4VertsFloatBuffer, GLES20.GL_STATIC_DRAW);
         snowFlakeGlob4BufferIdx = bufferIds[snowFlakeBufferIdx];
         snowFlakeGlob4VertsFloatBuffer.limit(0);
         snowFlakeGlob4VertsFloatBuffer = null;
@@ -2568,48 +2568,48 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         //Continue with the buffer ids after the snowflake buffers
         int positionBufferIdx = snowFlakeBufferIdx;
         // The slots continue from 4, so fullPlaneTextureCoordinatesIdx gets bufferIds[5].
-        final FloatBuffer fullPlaneTextureFloatBuffer = ByteBuffer.allocateDirect(fullPlaneTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer fullPlaneTextureFloatBuffer = ByteBuffer.allocateDirect(fullPlaneTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         fullPlaneTextureFloatBuffer.put(fullPlaneTextureCoordinatesVert).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, fullPlaneTextureFloatBuffer.capacity() * 4, fullPlaneTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, fullPlaneTextureFloatBuffer.capacity() * mBytesPerFloat, fullPlaneTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
         fullPlaneTextureCoordinatesIdx = bufferIds[positionBufferIdx];
 
         // From here the increment comes before the allocation rather than after it; the slots
         // still follow on: 6 for the top half, 7 for the bottom half, 8 for the half-plane
         // vertices and 9 for the flipped mapping.
         positionBufferIdx += 1;
-        final FloatBuffer halfPlaneTopTextureFloatBuffer = ByteBuffer.allocateDirect(halfPlaneTopTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer halfPlaneTopTextureFloatBuffer = ByteBuffer.allocateDirect(halfPlaneTopTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         halfPlaneTopTextureFloatBuffer.put(halfPlaneTopTextureCoordinatesVert).position(0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, halfPlaneTopTextureFloatBuffer.capacity() * 4, halfPlaneTopTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, halfPlaneTopTextureFloatBuffer.capacity() * mBytesPerFloat, halfPlaneTopTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
         halfPlaneTopTextureCoordinatesIdx = bufferIds[positionBufferIdx];
 
 
         positionBufferIdx += 1;
-        final FloatBuffer halfPlaneBottomTextureFloatBuffer = ByteBuffer.allocateDirect(halfPlaneBottomTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer halfPlaneBottomTextureFloatBuffer = ByteBuffer.allocateDirect(halfPlaneBottomTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         halfPlaneBottomTextureFloatBuffer.put(halfPlaneBottomTextureCoordinatesVert).position(0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, halfPlaneBottomTextureFloatBuffer.capacity() * 4, halfPlaneBottomTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, halfPlaneBottomTextureFloatBuffer.capacity() * mBytesPerFloat, halfPlaneBottomTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
         halfPlaneBottomTextureCoordinatesIdx = bufferIds[positionBufferIdx];
 
         positionBufferIdx += 1;
-        final FloatBuffer halfPlaneVertexFloatBuffer = ByteBuffer.allocateDirect(halfPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer halfPlaneVertexFloatBuffer = ByteBuffer.allocateDirect(halfPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         halfPlaneVertexFloatBuffer.put(halfPlaneVertexData).position(0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, halfPlaneVertexFloatBuffer.capacity() * 4, halfPlaneVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, halfPlaneVertexFloatBuffer.capacity() * mBytesPerFloat, halfPlaneVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
         halfPlaneVertexIdx = bufferIds[positionBufferIdx];
 
         positionBufferIdx += 1;
-        final FloatBuffer fullPlaneYFlipTextureFloatBuffer = ByteBuffer.allocateDirect(fullPlaneYFlipTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer fullPlaneYFlipTextureFloatBuffer = ByteBuffer.allocateDirect(fullPlaneYFlipTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         fullPlaneYFlipTextureFloatBuffer.put(fullPlaneYFlipTextureCoordinatesVert).position(0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, fullPlaneYFlipTextureFloatBuffer.capacity() * 4, fullPlaneYFlipTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, fullPlaneYFlipTextureFloatBuffer.capacity() * mBytesPerFloat, fullPlaneYFlipTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
         fullPlaneYFlipTextureCoordinatesIdx = bufferIds[positionBufferIdx];
 
         // This client-side clouds buffer is replaced further down by a second one that holds the
         // same vertices.
-        cloudsPlaneVertexByteBuffer = ByteBuffer.allocateDirect(skyPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cloudsPlaneVertexByteBuffer = ByteBuffer.allocateDirect(skyPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         cloudsPlaneVertexByteBuffer.put(skyPlaneVertexData).position(0);
 
 
@@ -2619,137 +2619,137 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
         // Slots 10 through 21 go to the twelve light arrays, 1a first and 4c last. Each buffer is
         // sized from its own array's length, so the arrays may differ in size.
-        final FloatBuffer lights1aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights1a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights1aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights1a.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights1aByteBuffer.put(lightStrings.lights1a).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights1aByteBuffer.capacity() * 4, lights1aByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights1aByteBuffer.capacity() * mBytesPerFloat, lights1aByteBuffer, GLES20.GL_STATIC_DRAW);
         lights1aBufferIdx = bufferIds[positionBufferIdx];
         // limit(0) leaves the local staging buffer with nothing readable once its data has been
         // copied into the GL buffer.
         lights1aByteBuffer.limit(0);
 
-        final FloatBuffer lights1bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights1b.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights1bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights1b.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights1bByteBuffer.put(lightStrings.lights1b).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights1bByteBuffer.capacity() * 4, lights1bByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights1bByteBuffer.capacity() * mBytesPerFloat, lights1bByteBuffer, GLES20.GL_STATIC_DRAW);
         lights1bBufferIdx = bufferIds[positionBufferIdx];
         lights1bByteBuffer.limit(0);
 
-        final FloatBuffer lights1cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights1c.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights1cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights1c.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights1cByteBuffer.put(lightStrings.lights1c).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights1cByteBuffer.capacity() * 4, lights1cByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights1cByteBuffer.capacity() * mBytesPerFloat, lights1cByteBuffer, GLES20.GL_STATIC_DRAW);
         lights1cBufferIdx = bufferIds[positionBufferIdx];
         lights1cByteBuffer.limit(0);
 
-        final FloatBuffer lights2aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights2a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights2aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights2a.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights2aByteBuffer.put(lightStrings.lights2a).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights2aByteBuffer.capacity() * 4, lights2aByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights2aByteBuffer.capacity() * mBytesPerFloat, lights2aByteBuffer, GLES20.GL_STATIC_DRAW);
         lights2aBufferIdx = bufferIds[positionBufferIdx];
         lights2aByteBuffer.limit(0);
 
-        final FloatBuffer lights2bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights2b.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights2bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights2b.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights2bByteBuffer.put(lightStrings.lights2b).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights2bByteBuffer.capacity() * 4, lights2bByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights2bByteBuffer.capacity() * mBytesPerFloat, lights2bByteBuffer, GLES20.GL_STATIC_DRAW);
         lights2bBufferIdx = bufferIds[positionBufferIdx];
         lights2bByteBuffer.limit(0);
 
-        final FloatBuffer lights2cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights2c.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights2cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights2c.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights2cByteBuffer.put(lightStrings.lights2c).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights2cByteBuffer.capacity() * 4, lights2cByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights2cByteBuffer.capacity() * mBytesPerFloat, lights2cByteBuffer, GLES20.GL_STATIC_DRAW);
         lights2cBufferIdx = bufferIds[positionBufferIdx];
         lights2cByteBuffer.limit(0);
 
-        final FloatBuffer lights3aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights3a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights3aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights3a.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights3aByteBuffer.put(lightStrings.lights3a).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights3aByteBuffer.capacity() * 4, lights3aByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights3aByteBuffer.capacity() * mBytesPerFloat, lights3aByteBuffer, GLES20.GL_STATIC_DRAW);
         lights3aBufferIdx = bufferIds[positionBufferIdx];
         lights3aByteBuffer.limit(0);
 
-        final FloatBuffer lights3bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights3b.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights3bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights3b.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights3bByteBuffer.put(lightStrings.lights3b).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights3bByteBuffer.capacity() * 4, lights3bByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights3bByteBuffer.capacity() * mBytesPerFloat, lights3bByteBuffer, GLES20.GL_STATIC_DRAW);
         lights3bBufferIdx = bufferIds[positionBufferIdx];
         lights3bByteBuffer.limit(0);
 
 
-        final FloatBuffer lights3cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights3c.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights3cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights3c.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights3cByteBuffer.put(lightStrings.lights3c).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights3cByteBuffer.capacity() * 4, lights3cByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights3cByteBuffer.capacity() * mBytesPerFloat, lights3cByteBuffer, GLES20.GL_STATIC_DRAW);
         lights3cBufferIdx = bufferIds[positionBufferIdx];
         lights3cByteBuffer.limit(0);
 
-        final FloatBuffer lights4aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights4a.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights4aByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights4a.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights4aByteBuffer.put(lightStrings.lights4a).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights4aByteBuffer.capacity() * 4, lights4aByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights4aByteBuffer.capacity() * mBytesPerFloat, lights4aByteBuffer, GLES20.GL_STATIC_DRAW);
         lights4aBufferIdx = bufferIds[positionBufferIdx];
         lights4aByteBuffer.limit(0);
 
-        final FloatBuffer lights4bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights4b.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights4bByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights4b.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights4bByteBuffer.put(lightStrings.lights4b).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights4bByteBuffer.capacity() * 4, lights4bByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights4bByteBuffer.capacity() * mBytesPerFloat, lights4bByteBuffer, GLES20.GL_STATIC_DRAW);
         lights4bBufferIdx = bufferIds[positionBufferIdx];
         lights4bByteBuffer.limit(0);
 
-        final FloatBuffer lights4cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights4c.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer lights4cByteBuffer = ByteBuffer.allocateDirect(lightStrings.lights4c.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         lights4cByteBuffer.put(lightStrings.lights4c).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights4cByteBuffer.capacity() * 4, lights4cByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, lights4cByteBuffer.capacity() * mBytesPerFloat, lights4cByteBuffer, GLES20.GL_STATIC_DRAW);
         lights4cBufferIdx = bufferIds[positionBufferIdx];
         lights4cByteBuffer.limit(0);
 
 
         // Pine tree vertices go into slots 22, 23 and 24, taken from the final a, b and c arrays.
-        final FloatBuffer pineTree2aVBOVertexFloatBuffer = ByteBuffer.allocateDirect(pineTree2aVBOVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer pineTree2aVBOVertexFloatBuffer = ByteBuffer.allocateDirect(pineTree2aVBOVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         pineTree2aVBOVertexFloatBuffer.put(pineTree2aVBOVertexData).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2aVBOVertexFloatBuffer.capacity() * 4, pineTree2aVBOVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2aVBOVertexFloatBuffer.capacity() * mBytesPerFloat, pineTree2aVBOVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
         pineTree2aVBOVertexIdx = bufferIds[positionBufferIdx];
         pineTree2aVBOVertexFloatBuffer.limit(0);
 
-        final FloatBuffer pineTree2bVBOVertexFloatBuffer = ByteBuffer.allocateDirect(pineTree2bVBOVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer pineTree2bVBOVertexFloatBuffer = ByteBuffer.allocateDirect(pineTree2bVBOVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         pineTree2bVBOVertexFloatBuffer.put(pineTree2bVBOVertexData).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2bVBOVertexFloatBuffer.capacity() * 4, pineTree2bVBOVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2bVBOVertexFloatBuffer.capacity() * mBytesPerFloat, pineTree2bVBOVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
         pineTree2bVBOVertexIdx = bufferIds[positionBufferIdx];
         pineTree2bVBOVertexFloatBuffer.limit(0);
 
-        final FloatBuffer pineTree2cVBOVertexFloatBuffer = ByteBuffer.allocateDirect(pineTree2cVBOVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer pineTree2cVBOVertexFloatBuffer = ByteBuffer.allocateDirect(pineTree2cVBOVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         pineTree2cVBOVertexFloatBuffer.put(pineTree2cVBOVertexData).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2cVBOVertexFloatBuffer.capacity() * 4, pineTree2cVBOVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2cVBOVertexFloatBuffer.capacity() * mBytesPerFloat, pineTree2cVBOVertexFloatBuffer, GLES20.GL_STATIC_DRAW);
         pineTree2cVBOVertexIdx = bufferIds[positionBufferIdx];
         pineTree2cVBOVertexFloatBuffer.limit(0);
 
         // Slot 25 holds the 26-entry tree texture coordinates.
-        final FloatBuffer pineTree2VBOTextureFloatBuffer = ByteBuffer.allocateDirect(pineTree2VBOTextureVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer pineTree2VBOTextureFloatBuffer = ByteBuffer.allocateDirect(pineTree2VBOTextureVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         pineTree2VBOTextureFloatBuffer.put(pineTree2VBOTextureVert).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2VBOTextureFloatBuffer.capacity() * 4, pineTree2VBOTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree2VBOTextureFloatBuffer.capacity() * mBytesPerFloat, pineTree2VBOTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
         pineTree2VBOTextureIdx = bufferIds[positionBufferIdx];
         pineTree2VBOTextureFloatBuffer.limit(0);
 
@@ -2759,32 +2759,32 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         pineTree2IBOVertShortBuffer.put(pineTree2IBOVert).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, pineTree2IBOVertShortBuffer.capacity() * 2, pineTree2IBOVertShortBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, pineTree2IBOVertShortBuffer.capacity() * mBytesPerShort, pineTree2IBOVertShortBuffer, GLES20.GL_STATIC_DRAW);
         pineTree2IBOIdx = bufferIds[positionBufferIdx];
         pineTree2IBOVertShortBuffer.limit(0);
         // The draw call needs the number of indices; read from the array, it is 46.
         pineTree2IBOLength = pineTree2IBOVert.length;
 
         // Slot 27 holds the mirrored tree texture coordinates.
-        final FloatBuffer pineTree4VBOTextureFloatBuffer = ByteBuffer.allocateDirect(pineTree4VBOTextureVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        final FloatBuffer pineTree4VBOTextureFloatBuffer = ByteBuffer.allocateDirect(pineTree4VBOTextureVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         pineTree4VBOTextureFloatBuffer.put(pineTree4VBOTextureVert).position(0);
         positionBufferIdx += 1;
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree4VBOTextureFloatBuffer.capacity() * 4, pineTree4VBOTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, pineTree4VBOTextureFloatBuffer.capacity() * mBytesPerFloat, pineTree4VBOTextureFloatBuffer, GLES20.GL_STATIC_DRAW);
         pineTree4VBOTextureIdx = bufferIds[positionBufferIdx];
         pineTree4VBOTextureFloatBuffer.limit(0);
 
         // Slot 28 is the last one used of the 30. Unlike the staging buffers above, this buffer is
         // kept as a field and its limit is left as it was.
         positionBufferIdx += 1;
-        squarePlaneVertexByteBuffer = ByteBuffer.allocateDirect(squarePlanePositionData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        squarePlaneVertexByteBuffer = ByteBuffer.allocateDirect(squarePlanePositionData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         squarePlaneVertexByteBuffer.put(squarePlanePositionData).position(0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[positionBufferIdx]);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, squarePlaneVertexByteBuffer.capacity() * 4, squarePlaneVertexByteBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, squarePlaneVertexByteBuffer.capacity() * mBytesPerFloat, squarePlaneVertexByteBuffer, GLES20.GL_STATIC_DRAW);
         squarePlaneVertexByteBufferIdx = bufferIds[positionBufferIdx];
 
         //Client-side buffers
-        cloudsPlaneVertexByteBuffer = ByteBuffer.allocateDirect(skyPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cloudsPlaneVertexByteBuffer = ByteBuffer.allocateDirect(skyPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Replaces the clouds buffer assigned earlier with a fresh one holding the same sky plane
         // vertices.
         cloudsPlaneVertexByteBuffer.put(skyPlaneVertexData).position(0);
@@ -2792,61 +2792,61 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         // 72 bytes is room for 18 floats. Nothing is written here, so every value starts at zero.
         solidColorByteBuffer = ByteBuffer.allocateDirect(72).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-        squarePlaneVertexFloatBuffer = ByteBuffer.allocateDirect(squarePlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        squarePlaneVertexFloatBuffer = ByteBuffer.allocateDirect(squarePlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         squarePlaneVertexFloatBuffer.put(squarePlaneVertexData).position(0);
 
-        fullPlaneTextureCoordinates = ByteBuffer.allocateDirect(fullPlaneTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        fullPlaneTextureCoordinates = ByteBuffer.allocateDirect(fullPlaneTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         fullPlaneTextureCoordinates.put(fullPlaneTextureCoordinatesVert).position(0);
 
-        sunTextureCoordinates = ByteBuffer.allocateDirect(sunTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        sunTextureCoordinates = ByteBuffer.allocateDirect(sunTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         sunTextureCoordinates.put(sunTextureCoordinatesVert).position(0);
 
-        sunriseTextureCoordinates = ByteBuffer.allocateDirect(sunriseTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        sunriseTextureCoordinates = ByteBuffer.allocateDirect(sunriseTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         sunriseTextureCoordinates.put(sunriseTextureCoordinatesVert).position(0);
 
-        moonTextureCoordinates = ByteBuffer.allocateDirect(moonTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        moonTextureCoordinates = ByteBuffer.allocateDirect(moonTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         moonTextureCoordinates.put(moonTextureCoordinatesVert).position(0);
 
-        moonHaloTextureCoordinates = ByteBuffer.allocateDirect(moonHaloTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        moonHaloTextureCoordinates = ByteBuffer.allocateDirect(moonHaloTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         moonHaloTextureCoordinates.put(moonHaloTextureCoordinatesVert).position(0);
 
-        starsPlaneVertexByteBuffer = ByteBuffer.allocateDirect(starsPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        starsPlaneVertexByteBuffer = ByteBuffer.allocateDirect(starsPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         starsPlaneVertexByteBuffer.put(starsPlaneVertexData).position(0);
 
-        starsTextureCoordinates = ByteBuffer.allocateDirect(starSheetTextureCoordsVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        starsTextureCoordinates = ByteBuffer.allocateDirect(starSheetTextureCoordsVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         starsTextureCoordinates.put(starSheetTextureCoordsVert).position(0);
 
-        santaPlaneVertexByteBuffer = ByteBuffer.allocateDirect(santaPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        santaPlaneVertexByteBuffer = ByteBuffer.allocateDirect(santaPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         santaPlaneVertexByteBuffer.put(santaPlaneVertexData).position(0);
 
-        santaTextureCoordinatesFrame1 = ByteBuffer.allocateDirect(santaTextureCoordinatesVert_01.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        santaTextureCoordinatesFrame1 = ByteBuffer.allocateDirect(santaTextureCoordinatesVert_01.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         santaTextureCoordinatesFrame1.put(santaTextureCoordinatesVert_01).position(0);
 
-        santaTextureCoordinatesFrame2 = ByteBuffer.allocateDirect(santaTextureCoordinatesVert_02.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        santaTextureCoordinatesFrame2 = ByteBuffer.allocateDirect(santaTextureCoordinatesVert_02.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         santaTextureCoordinatesFrame2.put(santaTextureCoordinatesVert_02).position(0);
 
-        nativityStarPlaneVertexByteBuffer = ByteBuffer.allocateDirect(nativityStarPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        nativityStarPlaneVertexByteBuffer = ByteBuffer.allocateDirect(nativityStarPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         nativityStarPlaneVertexByteBuffer.put(nativityStarPlaneVertexData).position(0);
 
-        nativityStarTextureCoordinates = ByteBuffer.allocateDirect(nativityStarTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        nativityStarTextureCoordinates = ByteBuffer.allocateDirect(nativityStarTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         nativityStarTextureCoordinates.put(nativityStarTextureCoordinatesVert).position(0);
 
-        cloudsDoubleTextureCoordinates = ByteBuffer.allocateDirect(cloudsDoubleTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cloudsDoubleTextureCoordinates = ByteBuffer.allocateDirect(cloudsDoubleTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         cloudsDoubleTextureCoordinates.put(cloudsDoubleTextureCoordinatesVert).position(0);
 
-        cloudsSingleTextureCoordinates = ByteBuffer.allocateDirect(cloudsSingleTextureCoordinatesVert.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cloudsSingleTextureCoordinates = ByteBuffer.allocateDirect(cloudsSingleTextureCoordinatesVert.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         cloudsSingleTextureCoordinates.put(cloudsSingleTextureCoordinatesVert).position(0);
 
         // The fading plane gets its own buffer holding the sky plane's 256 by 128 vertices,
         // separate from the clouds buffer, so writing into one leaves the other unchanged.
-        fadingPlaneVertexByteBuffer = ByteBuffer.allocateDirect(skyPlaneVertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        fadingPlaneVertexByteBuffer = ByteBuffer.allocateDirect(skyPlaneVertexData.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         fadingPlaneVertexByteBuffer.put(skyPlaneVertexData).position(0);
 
         // A new float array is zero-filled, so every point starts at the origin until positions
         // are written. For example, with maxNumSnowFlakePoints = 500 this is 1500 floats, or 6000
         // bytes.
         float[] snowFlakePointVertices = new float[maxNumSnowFlakePoints * 3];
-        snowFlakePointVertexFloatBuffer = ByteBuffer.allocateDirect(snowFlakePointVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        snowFlakePointVertexFloatBuffer = ByteBuffer.allocateDirect(snowFlakePointVertices.length * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();
         snowFlakePointVertexFloatBuffer.put(snowFlakePointVertices).position(0);
 
         // Clear both bindings so that later calls passing a client-side FloatBuffer as an
@@ -4851,9 +4851,9 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		testObjectVertexColors[11] = 1.0f;
 		// Direct buffers in native byte order at 4 bytes per float, the form glVertexAttribPointer
 		// needs for client-side arrays; both are rebuilt on every call.
-		FloatBuffer testObjectVertexFloatBuffer = ByteBuffer.allocateDirect(testObjectVertices.length * 4)
+		FloatBuffer testObjectVertexFloatBuffer = ByteBuffer.allocateDirect(testObjectVertices.length * mBytesPerFloat)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
-		FloatBuffer testObjectColorFloatBuffer = ByteBuffer.allocateDirect(testObjectVertexColors.length * 4)
+		FloatBuffer testObjectColorFloatBuffer = ByteBuffer.allocateDirect(testObjectVertexColors.length * mBytesPerFloat)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		testObjectVertexFloatBuffer.put(testObjectVertices).position(0);
 		testObjectColorFloatBuffer.put(testObjectVertexColors).position(0);
@@ -4909,9 +4909,9 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		testObjectVertexColors[9] = 0.0f;
 		testObjectVertexColors[10] = 1.0f;
 		testObjectVertexColors[11] = 1.0f;
-		FloatBuffer testObjectVertexFloatBuffer = ByteBuffer.allocateDirect(testObjectVertices.length * 4)
+		FloatBuffer testObjectVertexFloatBuffer = ByteBuffer.allocateDirect(testObjectVertices.length * mBytesPerFloat)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
-		FloatBuffer testObjectColorFloatBuffer = ByteBuffer.allocateDirect(testObjectVertexColors.length * 4)
+		FloatBuffer testObjectColorFloatBuffer = ByteBuffer.allocateDirect(testObjectVertexColors.length * mBytesPerFloat)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		testObjectVertexFloatBuffer.put(testObjectVertices).position(0);
 		testObjectColorFloatBuffer.put(testObjectVertexColors).position(0);
@@ -5024,37 +5024,37 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 				FloatBuffer tempFloatBuffer = null;
 				if (treeIndex == 0) {
 					if (stringOfLights1ColorFloatBuffer == null) {
-						stringOfLights1ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * 4)
+						stringOfLights1ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * mBytesPerFloat)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					}
 					tempFloatBuffer = stringOfLights1ColorFloatBuffer;
 				} else if (treeIndex == 1) {
 					if (stringOfLights2ColorFloatBuffer == null) {
-						stringOfLights2ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * 4)
+						stringOfLights2ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * mBytesPerFloat)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					}
 					tempFloatBuffer = stringOfLights2ColorFloatBuffer;
 				} else if (treeIndex == 2) {
 					if (stringOfLights3ColorFloatBuffer == null) {
-						stringOfLights3ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * 4)
+						stringOfLights3ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * mBytesPerFloat)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					}
 					tempFloatBuffer = stringOfLights3ColorFloatBuffer;
 				} else if (treeIndex == 3) {
 					if (stringOfLights4ColorFloatBuffer == null) {
-						stringOfLights4ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * 4)
+						stringOfLights4ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * mBytesPerFloat)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					}
 					tempFloatBuffer = stringOfLights4ColorFloatBuffer;
 				} else if (treeIndex == 4) {
 					if (stringOfLights5ColorFloatBuffer == null) {
-						stringOfLights5ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * 4)
+						stringOfLights5ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * mBytesPerFloat)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					}
 					tempFloatBuffer = stringOfLights5ColorFloatBuffer;
 				} else if (treeIndex == 5) {
 					if (stringOfLights6ColorFloatBuffer == null) {
-						stringOfLights6ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * 4)
+						stringOfLights6ColorFloatBuffer = ByteBuffer.allocateDirect(lightColors.length * mBytesPerFloat)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					}
 					tempFloatBuffer = stringOfLights6ColorFloatBuffer;
@@ -5082,7 +5082,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 						percentComplete = i / (numPointsToDraw - 1.0f);
 						lightSizeFloatArray[i] = (65.0f - 65.0f * percentComplete + 25.0f) * lightSizeScale;
 					}
-					FloatBuffer lightSizeFloatBuffer = ByteBuffer.allocateDirect(lightSizeFloatArray.length * 4)
+					FloatBuffer lightSizeFloatBuffer = ByteBuffer.allocateDirect(lightSizeFloatArray.length * mBytesPerFloat)
 							.order(ByteOrder.nativeOrder()).asFloatBuffer();
 					if (lightSizeFloatBuffer != null) {
 						if (lightSizeFloatArray != null) {
