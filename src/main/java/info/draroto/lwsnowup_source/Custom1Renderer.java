@@ -3141,7 +3141,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         if (dayDurationSetting < 10) {
             dayDurationSetting++;
             // Set the duration or cycle for a day and night before repeat
-            dayAnimationDuration = (long)(dayDurationArray[dayDurationSetting]);
+            dayAnimationDuration = dayDurationArray[dayDurationSetting];
             // Re-anchors the day so the same fraction of it has already elapsed. For example, with
             // now = 1,000,000, percent complete 0.25 and a new duration of 30,000, start =
             // 1,000,000 − 7,500 = 992,500 and end = 1,022,500.
@@ -3158,7 +3158,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
         {
             dayDurationSetting--;
             // Set the duration or cycle for a day and night before repeat
-            dayAnimationDuration = (long)(dayDurationArray[dayDurationSetting]);
+            dayAnimationDuration = dayDurationArray[dayDurationSetting];
             dayAnimationStartTime = (long)(currentLocalTime - (dayAnimationDuration * dayAnimationPercentComplete));
             dayAnimationEndTime = dayAnimationStartTime + dayAnimationDuration;
             saveSettingsToSharedPreferences();
@@ -3225,13 +3225,13 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             skySpeedSetting++;
             //           
             // Keep the cloud and star animations at the same percent complete with the new durations
-            cloudAnimationDuration = (long)(skyDurationArray[skySpeedSetting]);
+            cloudAnimationDuration = skyDurationArray[skySpeedSetting];
             // Keeps the cloud animation at the same fraction complete under the new duration,
             // using the same arithmetic as the day re-anchor.
             cloudAnimationStartTime = (long)(currentLocalTime - (cloudAnimationDuration * cloudAnimationPercentComplete));
             cloudAnimationEndTime = cloudAnimationStartTime + cloudAnimationDuration;
             //
-            starAnimationDuration = (long)(starDurationArray[skySpeedSetting]);
+            starAnimationDuration = starDurationArray[skySpeedSetting];
             // Applies the same re-anchor to the star animation.
             starAnimationStartTime = (long)(currentLocalTime - (starAnimationDuration * starAnimationPercentComplete));
             starAnimationEndTime = starAnimationStartTime + starAnimationDuration;
@@ -3248,11 +3248,11 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
             skySpeedSetting--;
             //
             // Keep the cloud and star animations at the same percent complete with the new durations
-            cloudAnimationDuration = (long)(skyDurationArray[skySpeedSetting]);
+            cloudAnimationDuration = skyDurationArray[skySpeedSetting];
             cloudAnimationStartTime = (long)(currentLocalTime - (cloudAnimationDuration * cloudAnimationPercentComplete));
             cloudAnimationEndTime = cloudAnimationStartTime + cloudAnimationDuration;
             //
-            starAnimationDuration = (long)(starDurationArray[skySpeedSetting]);
+            starAnimationDuration = starDurationArray[skySpeedSetting];
             starAnimationStartTime = (long)(currentLocalTime - (starAnimationDuration * starAnimationPercentComplete));
             starAnimationEndTime = starAnimationStartTime + starAnimationDuration;
             saveSettingsToSharedPreferences();

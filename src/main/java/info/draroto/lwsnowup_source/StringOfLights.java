@@ -531,33 +531,33 @@ public class StringOfLights {
 					lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha;
 				}				
 				else if(percentComplete > 0.20f && percentComplete <= 0.40f){
-					float alpha = (float) (percentComplete - 0.20f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha;
+					float alpha = (percentComplete - 0.20f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha;
 					alpha = 1.0f; lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha;
-					alpha = (float) (percentComplete - 0.20f) * 5.0f; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha;
+					alpha = (percentComplete - 0.20f) * 5.0f; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha;
 					alpha = 0.0f; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha;
 					lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha;
 				}		
 				else if(percentComplete > 0.40f && percentComplete <= 0.60f){
 					float alpha = 0.0f; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha;
-					alpha = (float) (percentComplete - 0.40f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha;
+					alpha = (percentComplete - 0.40f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha;
 					alpha = 1.0f; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha;
-					alpha = (float) (percentComplete - 0.40f) * 5.0f; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha;
+					alpha = (percentComplete - 0.40f) * 5.0f; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha;
 					alpha = 0.0f; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha;
 				}	
 				else if(percentComplete > 0.60f && percentComplete <= 0.80f){
 					float alpha = 0.0f; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha;
 					lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha;
-					alpha = (float) (percentComplete - 0.60f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha;
+					alpha = (percentComplete - 0.60f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha;
 					alpha = 1.0f; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha;
-					alpha = (float) (percentComplete - 0.60f) * 5.0f; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha;
+					alpha = (percentComplete - 0.60f) * 5.0f; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha;
 				}
 				else if(percentComplete > 0.80f && percentComplete <= 1.0f){
 					// Position 0 fades in here and reaches 1 at the end of the cycle, where the
 					// first fifth shows it full.
-					float alpha = (float) (percentComplete - 0.80f) * 5.0f; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha;
+					float alpha = (percentComplete - 0.80f) * 5.0f; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha;
 					alpha = 0.0f; lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha;
 					lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha;
-					alpha = (float) (percentComplete - 0.80f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha;
+					alpha = (percentComplete - 0.80f) * 5.0f; alpha = 1.0f - alpha; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha;
 					alpha = 1.0f; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha;
 				}
 				else{
@@ -652,11 +652,11 @@ public class StringOfLights {
 					alpha = (float) percentComplete * 2.0f; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha; // fading in
 				}				
 				else{
-					float alpha = (float) (percentComplete - 0.5f) * 2.0f; alpha = 1.0f - alpha; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha; // fading out
-					alpha = (float) (percentComplete - 0.5f) * 2.0f; lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha; // fading in
-					alpha = (float) (percentComplete - 0.5f) * 2.0f; alpha = 1.0f - alpha; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha; // fading out
-					alpha = (float) (percentComplete - 0.5f) * 2.0f; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha; // fading in
-					alpha = (float) (percentComplete - 0.5f) * 2.0f; alpha = 1.0f - alpha; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha; // fading out
+					float alpha = (percentComplete - 0.5f) * 2.0f; alpha = 1.0f - alpha; lightColors[x + 0] = firstColor[0]; lightColors[x + 1] = firstColor[1]; lightColors[x + 2] = firstColor[2]; lightColors[x + 3] = alpha; // fading out
+					alpha = (percentComplete - 0.5f) * 2.0f; lightColors[x + 4] = secondColor[0]; lightColors[x + 5] = secondColor[1]; lightColors[x + 6] = secondColor[2]; lightColors[x + 7] = alpha; // fading in
+					alpha = (percentComplete - 0.5f) * 2.0f; alpha = 1.0f - alpha; lightColors[x + 8] = thirdColor[0]; lightColors[x + 9] = thirdColor[1]; lightColors[x + 10] = thirdColor[2]; lightColors[x + 11] = alpha; // fading out
+					alpha = (percentComplete - 0.5f) * 2.0f; lightColors[x + 12] = fourthColor[0]; lightColors[x + 13] = fourthColor[1]; lightColors[x + 14] = fourthColor[2]; lightColors[x + 15] = alpha; // fading in
+					alpha = (percentComplete - 0.5f) * 2.0f; alpha = 1.0f - alpha; lightColors[x + 16] = fifthColor[0]; lightColors[x + 17] = fifthColor[1]; lightColors[x + 18] = fifthColor[2]; lightColors[x + 19] = alpha; // fading out
 				}
 			}
 		}
