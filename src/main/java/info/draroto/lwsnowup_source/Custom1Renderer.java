@@ -1586,7 +1586,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		// assigned above.
 		if(paidOrFree == paidVersion)
 		{
-			mPrefs = activityContext.getSharedPreferences("soloCrowdLWSnowUp1settings", Context.MODE_PRIVATE);
+			mPrefs = activityContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 			// Registration makes later edits to this preference file reach
 			// onSharedPreferenceChanged on this instance.
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
@@ -3942,7 +3942,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      */
     private void loadSharedPreferences()
     {
-        SharedPreferences sp = mActivityContext.getSharedPreferences("soloCrowdLWSnowUp1settings", Context.MODE_PRIVATE);
+        SharedPreferences sp = mActivityContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
         numSnowFlakeGlobsSetting = sp.getInt("numSnowFlakeGlobsSetting", 5);
         speedOfSnowSetting = sp.getInt("speedOfSnowSetting", 5);
@@ -3972,7 +3972,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
      */
     private void saveSettingsToSharedPreferences()
     {        
-        SharedPreferences sp = mActivityContext.getSharedPreferences("soloCrowdLWSnowUp1settings", Context.MODE_PRIVATE);
+        SharedPreferences sp = mActivityContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         
         editor.putInt("numSnowFlakeGlobsSetting", numSnowFlakeGlobsSetting);

@@ -85,14 +85,11 @@ public class DialogSettingsActivity extends Activity {
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         // Anchors the dialog window to the bottom edge of the screen.
-        int tempGravity = Gravity.BOTTOM;
-		wlp.gravity = tempGravity;
+		wlp.gravity = Gravity.BOTTOM;
 		window.setAttributes(wlp);
 		
-		// 0x00000002 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, so clearing it leaves the
-		// wallpaper behind the dialog undimmed.
-		int tempFlagDontDimBehind = 0x00000002;	
-		window.clearFlags(tempFlagDontDimBehind);
+		// Clearing FLAG_DIM_BEHIND leaves the wallpaper behind the dialog undimmed.
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
 		/* Set Window Title Bar off */
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
@@ -113,13 +110,11 @@ public class DialogSettingsActivity extends Activity {
 		// useWide is always false here, so only the width decides. A 480 pixel wide display gets
 		// the narrow layout and a 720 pixel one gets the wide layout.
 		if ( (tempWidth < 550) && (useWide == false)) {
-			int tempDialogHeight = (int)(tempHeight * .40f);
 			// setContentView must stay after requestWindowFeature above, because requesting a
 			// window feature after content is set throws.
 			setContentView(R.layout.dialog_settings_layout);
 		} else {
 			// wider screens use the wide layout
-			int tempDialogHeight = (int)(tempHeight * .40f);
 			setContentView(R.layout.dialog_settings_layout_wide);
 		}
 		
